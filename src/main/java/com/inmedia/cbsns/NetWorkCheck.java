@@ -9,18 +9,21 @@ public class NetWorkCheck {
 		return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 	}
 
+	private static boolean isActiveType(final Context context, final int type) {
+		final NetworkInfo info = activeNetwork(context);
+		return info != null && info.getType() == type;
+	}
+
 	public static boolean isNetworkAvailable(final Context context) {
 		final NetworkInfo info = activeNetwork(context);
 		return info != null && info.isConnected();
 	}
 
 	public static boolean is3G(final Context context) {
-		final NetworkInfo info = activeNetwork(context);
-		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+		return isActiveType(context, ConnectivityManager.TYPE_MOBILE);
 	}
 
 	public static boolean isWifi(final Context context) {
-		final NetworkInfo info = activeNetwork(context);
-		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+		return isActiveType(context, ConnectivityManager.TYPE_WIFI);
 	}
 }
