@@ -56,6 +56,9 @@ public class Cocos2dxMicRecord {
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 	}
@@ -65,7 +68,11 @@ public class Cocos2dxMicRecord {
 		// The null check makes a stop without a prior start a no-op. Nulling after release lets
 		// the next start create a fresh recorder.
 		if (mRecorder != null) {
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				Log.e(LOG_TAG, "stop() failed");
+			}
 			mRecorder.release();
 			mRecorder = null;
 		}
