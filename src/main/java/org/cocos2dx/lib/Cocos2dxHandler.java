@@ -224,7 +224,7 @@ public class Cocos2dxHandler extends Handler {
 		final DialogMessage dialogMessage = (DialogMessage)msg.obj;
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(theActivity);
-		builder.setTitle(dialogMessage.titile).setMessage(dialogMessage.message)
+		builder.setTitle(dialogMessage.title).setMessage(dialogMessage.message)
         .setPositiveButton("确定",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int which) {
                 mActivity.get().finish();
@@ -241,7 +241,7 @@ public class Cocos2dxHandler extends Handler {
 		final DialogMessage dialogMessage = (DialogMessage)msg.obj;
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(theActivity);
-		builder.setTitle(dialogMessage.titile).setMessage(dialogMessage.message)
+		builder.setTitle(dialogMessage.title).setMessage(dialogMessage.message)
         .setNegativeButton("放弃更新",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int which) {
                 mActivity.get().finish();
@@ -263,7 +263,7 @@ public class Cocos2dxHandler extends Handler {
 		final DialogMessage dialogMessage = (DialogMessage)msg.obj;
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(theActivity);
-		builder.setTitle(dialogMessage.titile).setMessage(dialogMessage.message)
+		builder.setTitle(dialogMessage.title).setMessage(dialogMessage.message)
         .setPositiveButton("Ok",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int which) {
             }
@@ -287,7 +287,7 @@ public class Cocos2dxHandler extends Handler {
 		// ===========================================================
 		// Fields
 		// ===========================================================
-		public String titile;
+		public String title;
 		public String message;
 
 		// ===========================================================
@@ -295,7 +295,7 @@ public class Cocos2dxHandler extends Handler {
 		// ===========================================================
 
 		public DialogMessage(final String title, final String message) {
-			this.titile = title;
+			this.title = title;
 			this.message = message;
 		}
 	}
