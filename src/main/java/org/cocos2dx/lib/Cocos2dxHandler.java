@@ -101,25 +101,21 @@ public class Cocos2dxHandler extends Handler {
 			MyLocation.location.setLocation();
 			break;
 		case HANDLER_NEWVERSION:
-			CommonMessage msgg = (CommonMessage)msg.obj;
-			Cocos2dxUpdateManager.setNewVersionCode(msgg.content);
+			Cocos2dxUpdateManager.setNewVersionCode(((CommonMessage)msg.obj).content);
 			break;
 		case HANDLER_NETPLAY:
-			CommonMessage message_5 = (CommonMessage)msg.obj;
-			String url = message_5.content;
+			String url = ((CommonMessage)msg.obj).content;
 			MyMediaPlayer.getPlayer().playUrl(url);
 			break;
 		case HANDLER_NETMUSICSTOP:
 			MyMediaPlayer.getPlayer().stop();
 			break;
 		case HANDLER_JPUSH_SET_ALIAS:
-			CommonMessage msg_1 = (CommonMessage)msg.obj;
-			String userid = msg_1.content;
+			String userid = ((CommonMessage)msg.obj).content;
 			JPushInterface.setAliasAndTags(mActivity.get(), userid, null);
 			break;
 		case HANDLER_PUSH_DRINK_MESSAGE:
-			CommonMessage msg_2 = (CommonMessage)msg.obj;
-			String dTime = msg_2.content;
+			String dTime = ((CommonMessage)msg.obj).content;
 			// Current time in whole seconds since the epoch. content is an offset in seconds and
 			// must parse as an int. For example, now at 1,000,000 s with content "3600" saves
 			// 1,003,600.
@@ -127,13 +123,11 @@ public class Cocos2dxHandler extends Handler {
 			MyServiceRecord.saveDrinkTime(time+Integer.parseInt(dTime));
 			break;
 		case HANDLER_VIBRATE:
-			CommonMessage msg_3 = (CommonMessage)msg.obj;
 			// content must be a decimal integer, or parseInt throws NumberFormatException.
-			MyVibrate.vibrate(Integer.parseInt(msg_3.content));
+			MyVibrate.vibrate(Integer.parseInt(((CommonMessage)msg.obj).content));
 			break;
 		case HANDLER_MAPTOUCHES:
-			CommonMessage msg_4 = (CommonMessage)msg.obj;
-			String touches = msg_4.content;
+			String touches = ((CommonMessage)msg.obj).content;
 			// Only the exact string "1" turns touches on; any other value, such as "true", turns
 			// them off.
 			if(touches.equals("1"))
