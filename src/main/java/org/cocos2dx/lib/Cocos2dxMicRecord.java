@@ -26,7 +26,6 @@ public class Cocos2dxMicRecord {
 		if (!f_dir.exists()) {
 			f_dir.mkdirs();
 		}
-    	return;
 	}
 
 	@SuppressLint("InlinedApi")
@@ -34,10 +33,7 @@ public class Cocos2dxMicRecord {
 
 		// Every recording goes to the same path, dir + "/record.amr", and overwrites the previous
 		// one.
-		StringBuffer sf = new StringBuffer(dir);
-		sf.append("/record");
-		sf.append(".amr");
-		mFileName = sf.toString();
+		mFileName = dir + "/record.amr";
 		Log.i("Mic", "start record ==== " + mFileName);
 
 		// MediaRecorder needs this order: audio source, then output format, then file, limits and
